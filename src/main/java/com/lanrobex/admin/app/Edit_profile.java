@@ -1,0 +1,295 @@
+package com.lanrobex.admin.app;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Edit_profile extends AppCompatActivity {
+    ImageView home,folder,chat,profile,help,savebtn;
+    EditText nme,lnme,compny,contry,paswrd,new_pass;
+    TextView email,serialno;
+    RequestQueue requestQueue;
+    public String saved,buddyphone;
+    ProgressDialog progressDialog;
+    private final Context context = this;
+    private static final String URL_FOR_EDIT = "http://service.example/mobile/edit_android.php";
+    String Scompany,Scntry,Sname,Scpass,Spass,emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+" ,Sserial,name="",
+            Slast,lastnme="",value11,email22,country="",company55="",serial55="",passwordd="";
+    Boolean CheckEditText;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.edit_profile);
+        home =  (ImageView) findViewById(R.id.home_id);
+        folder =  (ImageView) findViewById(R.id.folder_id);
+        chat =  (ImageView) findViewById(R.id.chat_id);
+        profile =  (ImageView) findViewById(R.id.profile_id);
+        help =  (ImageView) findViewById(R.id.help_id);
+
+        nme = (EditText) findViewById(R.id.first_name);
+        lnme = (EditText) findViewById(R.id.last_name);
+        compny = (EditText) findViewById(R.id.new_company);
+        contry = (EditText) findViewById(R.id.new_country);
+        email = (TextView) findViewById(R.id.new_email);
+        paswrd = (EditText) findViewById(R.id.new_pass);
+        new_pass = (EditText) findViewById(R.id.new_Cpass);
+        serialno = (TextView) findViewById(R.id.serial_edit);
+
+        savebtn = (ImageView) findViewById(R.id.save);
+        SharedPreferences derServiceReg1= PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        email22=derServiceReg1.getString("Email", "");
+        Sserial=derServiceReg1.getString("Serial","");
+        email.setText(email22);
+        serialno.setText(Sserial);
+
+        SharedPreferences pref33 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        value11=pref33.getString("logged", "");
+        String status= pref33.getString("Bluetoothconnection","");
+        String str3 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("batterylevel","");
+        ImageView bat=(ImageView)findViewById(R.id.batterylevel);
+        bat.setImageResource(R.drawable.battery100);
+        if (status.equals("connected")){
+            switch (str3) {
+                case "4":
+                    bat.setImageResource(R.drawable.battery100);
+                    break;
+                case "3":
+                    bat.setImageResource(R.drawable.battery80);
+                    break;
+                case "2":
+                    bat.setImageResource(R.drawable.battery40);
+                    break;
+                case "1":
+                    bat.setImageResource(R.drawable.battery20);
+                    break;
+            }
+        }
+        if (value11.equals("logged")){
+            SharedPreferences derServiceReg=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+            name=derServiceReg.getString("Name", "");
+            lastnme=derServiceReg.getString("LName", "");
+            country=derServiceReg.getString("Country", "");
+            company55=derServiceReg.getString("Company", "");
+            email22=derServiceReg.getString("Email", "");
+            passwordd=derServiceReg.getString("password1122", "");
+            nme.setText(name);
+            lnme.setText(lastnme);
+            contry.setText(country);
+            compny.setText(company55);
+            email.setText(email22);
+            new_pass.setText(passwordd);
+            paswrd.setText(passwordd);
+        }
+        if (value11.equals("logged1")){
+            SharedPreferences derServiceReg= PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+            name=derServiceReg.getString("FName1", "");
+            lastnme=derServiceReg.getString("LName2", "");
+            country=derServiceReg.getString("Contr3", "");
+            company55=derServiceReg.getString("Comp4", "");
+            email22=derServiceReg.getString("Email5", "");
+            serial55=derServiceReg.getString("Serial6","");
+            passwordd=derServiceReg.getString("pass1", "");
+            Sserial=serial55;
+            nme.setText(name);
+            lnme.setText(lastnme);
+            contry.setText(country);
+            compny.setText(company55);
+            email.setText(email22);
+            serialno.setText(serial55);
+            new_pass.setText(passwordd);
+            paswrd.setText(passwordd);
+        }
+
+        if (value11.equals("logged3")){
+            SharedPreferences derServiceReg= PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+            name=derServiceReg.getString("Nme", "");
+            lastnme=derServiceReg.getString("Lstnme", "");
+            country=derServiceReg.getString("Cntryy", "");
+            company55=derServiceReg.getString("Cmpany", "");
+            serial55=derServiceReg.getString("Serialnum","");
+            passwordd=derServiceReg.getString("pass2", "");
+            nme.setText(name);
+            lnme.setText(lastnme);
+            contry.setText(country);
+            compny.setText(company55);
+            serialno.setText(serial55);
+            new_pass.setText(passwordd);
+            paswrd.setText(passwordd);
+        }
+        home.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i =new Intent(Edit_profile.this,Typesof_testes.class);
+                startActivity(i);
+                finishAffinity();
+            }
+        });
+        folder.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i =new Intent(Edit_profile.this,ShowpreviousSites.class);
+                startActivity(i);
+                finishAffinity();
+            }
+        });
+        profile.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i =new Intent(Edit_profile.this,Your_profile.class);
+                startActivity(i);
+                finishAffinity();
+            }
+        });
+        help.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i =new Intent(Edit_profile.this,Using_your_device.class);
+                startActivity(i);
+                finishAffinity();
+            }
+        });
+
+        progressDialog = new ProgressDialog(this);
+        savebtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CheckEditTextIsEmptyOrNot();
+                if (CheckEditText) {
+                    if (Spass.length() <= 7) {
+                        paswrd.setText("");
+                        new_pass.setText("");
+                        Toast.makeText(Edit_profile.this, "password should be 8 characters", Toast.LENGTH_SHORT).show();
+                    } else if (Scpass.equals(Spass)) {
+                        UserRegistration();
+                    } else {
+                        paswrd.setText("");
+                        new_pass.setText("");
+                        Toast.makeText(Edit_profile.this, "Password should match", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Edit_profile.this);
+                    builder.setTitle("Oops");
+                    builder.setMessage("Enter all fields to continue");
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("Continue editing", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                        }
+                    });
+                    builder.setNegativeButton("Discard and Exit", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            Intent i = new Intent(Edit_profile.this, Your_profile.class);
+                            startActivity(i);
+                        }
+                    });
+                    AlertDialog alert11 = builder.create();
+                    alert11.show();
+                }
+            }
+        });
+    }
+    public void CheckEditTextIsEmptyOrNot(){
+        Sname = nme.getText().toString().trim();
+        Scompany = compny.getText().toString().trim();
+        Scntry = contry.getText().toString().trim();
+        Spass = paswrd.getText().toString().trim();
+        Scpass = new_pass.getText().toString().trim();
+        Slast = lnme.getText().toString().trim();
+        Sserial = serialno.getText().toString().trim();
+
+        if(TextUtils.isEmpty(Sname) || TextUtils.isEmpty(Spass))  {
+            CheckEditText = false;
+        } else {
+            CheckEditText = true;
+        }
+    }
+    private void UserRegistration() {
+        progressDialog.setMessage("Please wait, we are sending your data to server");
+        progressDialog.show();
+        StringRequest stringRequest = new StringRequest(
+                Request.Method.POST, URL_FOR_EDIT,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        String ServerResponse = response.trim();
+                        progressDialog.dismiss();
+                        if (ServerResponse.equals("1")) {
+                            SharedPreferences derServiceReg= PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                            SharedPreferences.Editor edit = derServiceReg.edit();
+                            edit.putString("logged", "logged3");
+                            edit.putString("Nme",Sname);
+                            edit.putString("Lstnme",Slast);
+                            edit.putString("Cmpany",Scompany);
+                            edit.putString("Cntryy",Scntry);
+                            edit.putString("Email",email22);
+                            edit.putString("Serialnum",Sserial);
+                            edit.putString("pass2", Spass);
+                            edit.apply();
+                            Intent i =new Intent(Edit_profile.this,Your_profile.class);
+                            startActivity(i);
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError volleyError) {
+                        progressDialog.dismiss();
+                        // Showing error message if something goes wrong.
+                        Toast.makeText(Edit_profile.this,volleyError.toString(),Toast.LENGTH_LONG).show();
+                    }
+                }){
+            @Override
+            public Priority getPriority() {
+                return Priority.HIGH;
+            }
+
+            @Override
+            protected Map<String, String> getParams() {
+
+                Map<String, String> params = new HashMap<>();
+                params.put("first",Sname);
+                params.put("mail",email22);
+                params.put("pass",Spass);
+                params.put("last",Slast);
+                params.put("ctry",Scntry);
+                params.put("cmpny",Scompany);
+                params.put("serial",Sserial);
+                return params;
+            }
+
+        };
+        requestQueue = Volley.newRequestQueue(context);
+        Cache cache = requestQueue.getCache();
+        cache.clear();
+        int socketTimeout = 50000;
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        stringRequest.setRetryPolicy(policy);
+        // Adding the StringRequest object into requestQueue.
+        requestQueue.add(stringRequest);
+    }
+}
