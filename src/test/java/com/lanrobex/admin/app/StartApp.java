@@ -17,9 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        SplashnewUpdatedTest.allow();
-        Activity launcher = SplashnewUpdatedTest.launch();
-        Intent opened = SplashnewUpdatedTest.next(launcher);
+        Screens.allow();
+        Activity launcher = Screens.launch();
+        Intent opened = Screens.next(launcher);
         System.out.println(launcher.getClass().getSimpleName() + " counted to "
                 + ((TextView) launcher.findViewById(R.id.progresstext_id)).getText()
                 + " and opened " + (opened == null ? "nothing" : opened.getComponent().getShortClassName()));
