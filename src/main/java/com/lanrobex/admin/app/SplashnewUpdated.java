@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
@@ -194,17 +193,6 @@ public class SplashnewUpdated extends AppCompatActivity{
 
         }
     }
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        //Handle while request for enabling Bluetooth is launched
-        if (resultCode == RESULT_OK) {
-            checkBlueTooth();
-        } else {
-            this.finishAffinity();
-        }
-    }
-
     void checkBlueTooth(){
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
@@ -260,8 +248,8 @@ public class SplashnewUpdated extends AppCompatActivity{
         pb.setProgress(0);
         timer = new Timer();
         // Ticks every 100 ms and adds 4 per tick. The value reaches 100 after 25 ticks (about 2.5
-        // s), and the next tick navigates away. The text shows the value after the increment (4 %
-        // to 100 %), while the bar shows the value before it (0 to 96).
+        // s), and the next tick navigates away. The text and the bar both show the value after the
+        // increment (4 % to 100 %).
         timer.schedule(new TimerTask() {
             public void run() {
                 // TimerTask runs on a background thread, so view updates and navigation have to be
@@ -273,8 +261,8 @@ public class SplashnewUpdated extends AppCompatActivity{
                         {
                             final TextView tv = (TextView) findViewById(R.id.progresstext_id);
 
-                            pb.setProgress(progress);
                             progress = progress + 4;
+                            pb.setProgress(progress);
                             tv.setText(progress + " %");
                         }
                         else
