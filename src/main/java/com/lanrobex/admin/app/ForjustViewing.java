@@ -143,10 +143,9 @@ public class ForjustViewing extends AppCompatActivity {
             if((aa+bb+cc+dd+ee+ff+gg+hh).equals("1000000001000000001000000001000000001000000001000000001000000001")){
 
                 SharedPreferences passup = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                // The counter is stored as text and must already be numeric, because with no
-                // "portnume" entry parseInt("") throws. It rises by one only on an identity match,
-                // e.g. "4" becomes "5".
-                int y=Integer.parseInt(passup.getString("portnume",""))+1;
+                // The counter is stored as text and starts from "0" when there is no "portnume"
+                // entry yet. It rises by one only on an identity match, e.g. "4" becomes "5".
+                int y=Integer.parseInt(passup.getString("portnume","0"))+1;
                 String passup1 =String.valueOf(y);
                 SharedPreferences.Editor ccc = passup.edit();
                 ccc.putString("portnume", passup1);
@@ -232,7 +231,7 @@ public class ForjustViewing extends AppCompatActivity {
             if((aa+bb+cc+dd+ee+ff+gg+hh+xx).equals("100000000010000000001000000000100000000010000000001000000000100000000010000000001")){
 
                 SharedPreferences passup = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                int y=Integer.parseInt(passup.getString("portnume",""))+1;
+                int y=Integer.parseInt(passup.getString("portnume","0"))+1;
                 String passup1 =String.valueOf(y);
                 SharedPreferences.Editor ccc = passup.edit();
                 ccc.putString("portnume", passup1);

@@ -131,9 +131,9 @@ int tenr=Integer.parseInt(r1);
             if((aa+bb+cc+dd+ee+ff+gg+hh).equals("1000000001000000001000000001000000001000000001000000001000000001")){
 
                 SharedPreferences passup = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                // "portnume" must already hold numeric text, since parseInt("") throws when the
-                // entry is absent. It is raised by one only on an identity match.
-                int y=Integer.parseInt(passup.getString("portnume",""))+1;
+                // "portnume" holds numeric text, "0" when the entry is absent. It is raised by one
+                // only on an identity match.
+                int y=Integer.parseInt(passup.getString("portnume","0"))+1;
                 String passup1 =String.valueOf(y);
                 SharedPreferences.Editor ccc = passup.edit();
                 ccc.putString("portnume", passup1);
@@ -164,8 +164,8 @@ int tenr=Integer.parseInt(r1);
                 intent.putExtra("backfromtype",backfromtype);
                 // "cattype" carries the shield type, not the cattype extra.
                 intent.putExtra("cattype",shieldstype);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
                 startActivity(intent);
 
@@ -221,7 +221,7 @@ int tenr=Integer.parseInt(r1);
             if((aa+bb+cc+dd+ee+ff+gg+hh+xx).equals("100000000010000000001000000000100000000010000000001000000000100000000010000000001")){
 
                 SharedPreferences passup = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                int y=Integer.parseInt(passup.getString("portnume",""))+1;
+                int y=Integer.parseInt(passup.getString("portnume","0"))+1;
                 String passup1 =String.valueOf(y);
                 SharedPreferences.Editor ccc = passup.edit();
                 ccc.putString("portnume", passup1);
