@@ -41,7 +41,8 @@ public class Datahandler extends SQLiteOpenHelper{
     private static final String KEY_DATE="DATE";
     private static final String KEY_REWRITE="REWRITEVALUE";
 
-    String CREATE_TABLE_STARTIDD;
+    String CREATE_TABLE_STARTIDD = "CREATE TABLE " + TABLE_STARTID + "("
+            + KEY_ID + " INTEGER PRIMARY KEY," + KEY_NAME + " TEXT" + ")";
 
     public Datahandler(Context context)
     {
@@ -63,7 +64,7 @@ public class Datahandler extends SQLiteOpenHelper{
         // and location add more rows.
         String CREATE_LOCATION_TABLE = "CREATE TABLE "
                 + TABLE_LOCATION + "(" + KEY_ID + " INTEGER PRIMARY KEY,"
-                + KEY_NAM + " TEXT,"  + KEY_LOC + " TEXT,"  +KEY_REWRITE+" TEXT,"+ KEY_STRING+" TEXT" +")";
+                + KEY_NAM + " TEXT,"  + KEY_LOC + " TEXT,"  +KEY_REWRITE+" TEXT,"+ KEY_STRING+" TEXT,"+ KEY_PORT+" TEXT" +")";
         db.execSQL(CREATE_LOCATION_TABLE);
 
         String CREATE_OFFLINE_TABLE = "CREATE TABLE "
@@ -82,6 +83,8 @@ public class Datahandler extends SQLiteOpenHelper{
                 + KEY_NAM + " TEXT,"  + KEY_LOC + " TEXT,"+KEY_CABLE+" TEXT" +")";
 
         db.execSQL(DATABASE_OFFLINE_CABLE);
+
+        db.execSQL(CREATE_TABLE_STARTIDD);
     }
 
     @Override
@@ -106,12 +109,10 @@ public class Datahandler extends SQLiteOpenHelper{
     }
     public void insertintocable(String location, String name)
     {
-        // The name is stored with every quote doubled, because ContentValues binds the value
-        // literally. For example, A'B is saved as A''B.
-        String reducedname = name.replace("'", "''");
+        // ContentValues binds the value, so the name is stored as given, quotes and all.
         dh=this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_NAM, reducedname);
+        values.put(KEY_NAM, name);
         values.put(KEY_LOC, location);
 
         Log.e("created db", "for table ");
@@ -204,10 +205,9 @@ public class Datahandler extends SQLiteOpenHelper{
      */
     public void insertintoDATA(String location,String portoff)
     {
-        String reducedname = location.replace("'", "''");
         dh=this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_NAME, reducedname);
+        values.put(KEY_NAME, location);
         values.put(KEY_PORTOFF, portoff);
 
 
@@ -221,10 +221,9 @@ public class Datahandler extends SQLiteOpenHelper{
      */
     public void insertintoDATAI1(String location,String portoffi1)
     {
-        String reducedname = location.replace("'", "''");
         dh=this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_NAME, reducedname);
+        values.put(KEY_NAME, location);
         values.put(KEY_PORTOFFI1, portoffi1);
         Log.e("created db", "for table ");
         dh.insert(TABLE_OFFLINE, null, values);
@@ -254,10 +253,9 @@ public class Datahandler extends SQLiteOpenHelper{
     }
     public void insertintolocation(String location,String name)
     {
-        String reducedname = name.replace("'", "''");
         dh=this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_NAM, reducedname);
+        values.put(KEY_NAM, name);
         values.put(KEY_LOC, location);
 
 
@@ -268,10 +266,9 @@ public class Datahandler extends SQLiteOpenHelper{
     }
     public void insertintodate(String location,String name,String date,String cablee)
     {
-        String reducedname = name.replace("'", "''");
         dh=this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_NAM,reducedname);
+        values.put(KEY_NAM,name);
         values.put(KEY_LOC,location);
         values.put(KEY_DATE,date);
 

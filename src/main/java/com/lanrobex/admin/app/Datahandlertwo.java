@@ -82,14 +82,12 @@ public class Datahandlertwo extends SQLiteOpenHelper {
 
 
     /**
-     * Stores the name with its quotes doubled, e.g. A'B as A''B, because ContentValues binds
-     * values literally.
+     * Stores the name as given, e.g. A'B as A'B, because ContentValues binds values.
      */
     public void insertintostartid(String location, String name, String startid) {
-        String reducedname = name.replace("'", "''");
         dh = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_NAM, reducedname);
+        values.put(KEY_NAM, name);
         values.put(KEY_LOC, location);
         values.put("TT", startid);
         Log.e("created db", "for table ");
