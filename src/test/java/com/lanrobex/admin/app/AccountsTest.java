@@ -6,6 +6,7 @@ import static com.lanrobex.admin.app.Screens.prefs;
 import static com.lanrobex.admin.app.Screens.type;
 import static com.lanrobex.admin.app.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,7 +112,7 @@ public class AccountsTest {
         type(screen, R.id.new_pass, "secret12", R.id.new_Cpass, "secret13");
         click(screen, R.id.new_submit_register);
         assertTrue(toasted("Password doesn't match"));
-        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
