@@ -32,7 +32,7 @@ public class DeviceListActivityTest {
     public void bluetoothLe() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN);
+        Screens.grant(Manifest.permission.BLUETOOTH_SCAN);
     }
 
     static String text(View view) {

@@ -1,6 +1,7 @@
 package com.lanrobex.admin.app;
 
 import static com.lanrobex.admin.app.Screens.allow;
+import static com.lanrobex.admin.app.Screens.grant;
 import static com.lanrobex.admin.app.Screens.launch;
 import static com.lanrobex.admin.app.Screens.next;
 import static com.lanrobex.admin.app.Screens.prefs;
@@ -32,7 +33,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
@@ -75,10 +75,6 @@ public class SplashnewUpdatedTest {
 
     static SplashnewUpdated launchSplash() throws Exception {
         return (SplashnewUpdated) launch();
-    }
-
-    static void grant(String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
     @Test
