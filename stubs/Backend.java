@@ -64,6 +64,7 @@ public class Backend {
         String answer = answer(path, form);
         System.out.println(exchange.getRequestMethod() + " " + path + " mail=" + form.get("mail") + " -> " + answer);
         byte[] body = (answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

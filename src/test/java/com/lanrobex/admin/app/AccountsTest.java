@@ -118,7 +118,7 @@ public class AccountsTest {
     @Test
     public void logsInWithTheRightPasswordOnly() throws Exception {
         String mail = mail("login");
-        register(mail, "Bea");
+        register(mail, "Zoë");
         Login_Page screen = open(Login_Page.class);
 
         click(screen, R.id.login_22);
@@ -132,7 +132,7 @@ public class AccountsTest {
         click(screen, R.id.login_22);
         assertEquals(Typesof_testes.class.getName(), nextName(screen));
         assertEquals("logged1", prefs().getString("logged", ""));
-        assertEquals("Bea Lee NZ Wires " + mail + " SN1", prefs().getString("FName1", "") + " " + prefs().getString("LName2", "")
+        assertEquals("Zoë Lee NZ Wires " + mail + " SN1", prefs().getString("FName1", "") + " " + prefs().getString("LName2", "")
                 + " " + prefs().getString("Contr3", "") + " " + prefs().getString("Comp4", "")
                 + " " + prefs().getString("Email5", "") + " " + prefs().getString("Serial6", ""));
     }
