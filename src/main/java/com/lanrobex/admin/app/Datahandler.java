@@ -3,6 +3,7 @@ package com.lanrobex.admin.app;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -136,8 +137,12 @@ public class Datahandler extends SQLiteOpenHelper{
             String deletequery= "update LOCATION set "+KEY_STRING +" =?" +WHERE+KEY_ID +"="+cursor.getInt(0);
             Log.e("Query",deletequery);
             dh.execSQL(deletequery, new Object[]{String.valueOf(results)}) ;
+            cursor.close();
+            dh.close();
             return true;
         }else{
+            cursor.close();
+            dh.close();
             return false;
         }
 
@@ -157,8 +162,12 @@ public class Datahandler extends SQLiteOpenHelper{
             String deletequery= "update LOCATION set "+KEY_REWRITE +" ='"+results+"'" +WHERE+KEY_ID +"="+cursor.getInt(0);
             Log.e("Query",deletequery);
             dh.execSQL(deletequery) ;
+            cursor.close();
+            dh.close();
             return true;
         }else{
+            cursor.close();
+            dh.close();
             return false;
         }
     }
@@ -173,8 +182,12 @@ public class Datahandler extends SQLiteOpenHelper{
             String deletequery= "update CABLES set "+KEY_CABLE +" =?" +WHERE+KEY_ID +"="+cursor.getInt(0);
             Log.e("Query",deletequery);
             dh.execSQL(deletequery, new Object[]{String.valueOf(cable)}) ;
+            cursor.close();
+            dh.close();
             return true;
         }else{
+            cursor.close();
+            dh.close();
             return false;
         }
 
@@ -194,8 +207,12 @@ public class Datahandler extends SQLiteOpenHelper{
             String deletequery= "update OFFLINE set "+KEY_DATAA +" =?" +WHERE+KEY_ID +"="+cursor.getInt(0);
             Log.e("Query",deletequery);
             dh.execSQL(deletequery, new Object[]{String.valueOf(DATA)}) ;
+            cursor.close();
+            dh.close();
             return true;
         }else{
+            cursor.close();
+            dh.close();
             return false;
         }
 
@@ -247,6 +264,7 @@ public class Datahandler extends SQLiteOpenHelper{
                 urft=urft+" "+cursor.getString(0);
             }while(cursor.moveToNext());
         }
+        cursor.close();
         dh.close();
         return urft;
 
@@ -295,6 +313,7 @@ public class Datahandler extends SQLiteOpenHelper{
                 urft=urft+",,"+cursor.getString(0);
             }while(cursor.moveToNext());
         }
+        cursor.close();
         dh.close();
         return urft;
 
@@ -316,6 +335,7 @@ public class Datahandler extends SQLiteOpenHelper{
                 urft=cursor.getString(0);
             }while(cursor.moveToNext());
         }
+        cursor.close();
         dh.close();
         return urft;
 
@@ -335,6 +355,7 @@ public class Datahandler extends SQLiteOpenHelper{
                 urft=urft+",,"+cursor.getString(0);
             }while(cursor.moveToNext());
         }
+        cursor.close();
         dh.close();
         return urft;
     }
@@ -354,6 +375,7 @@ public class Datahandler extends SQLiteOpenHelper{
                 i=cursor.getInt(0);
             }while(cursor.moveToNext());
         }
+        cursor.close();
         dh.close();
         return i;
     }
@@ -370,6 +392,7 @@ public class Datahandler extends SQLiteOpenHelper{
         if (cursor.moveToFirst()){
             urft=cursor.getString(0);
         }
+        cursor.close();
         dh.close();
         return urft;
    }
@@ -386,6 +409,7 @@ public class Datahandler extends SQLiteOpenHelper{
                 urft=cursor.getString(0);
             }while(cursor.moveToNext());
         }
+        cursor.close();
         dh.close();
         return urft;
     }
@@ -405,6 +429,7 @@ public class Datahandler extends SQLiteOpenHelper{
                 urf=urf+",,"+cursor.getString(0).replace("''","'");
             }while(cursor.moveToNext());
         }
+        cursor.close();
         dh.close();
         return urf;
     }
@@ -422,8 +447,10 @@ public class Datahandler extends SQLiteOpenHelper{
             Log.e("Query",deletequery);
             dh.execSQL(deletequery) ;
         }else{
-            i=false;
+            // A DELETE returns no rows; changes() counts the rows that it removed.
+            i=DatabaseUtils.longForQuery(dh,"SELECT changes()",null)>0;
         }
+        cursor.close();
         return i;
 
     }
@@ -441,8 +468,10 @@ public class Datahandler extends SQLiteOpenHelper{
             Log.e("Query",deletequery);
             dh.execSQL(deletequery) ;
         }else{
-            i=false;
+            // A DELETE returns no rows; changes() counts the rows that it removed.
+            i=DatabaseUtils.longForQuery(dh,"SELECT changes()",null)>0;
         }
+        cursor.close();
         return i;
 
     }
@@ -460,8 +489,10 @@ public class Datahandler extends SQLiteOpenHelper{
             Log.e("Query",deletequery);
             dh.execSQL(deletequery) ;
         }else{
-            i=false;
+            // A DELETE returns no rows; changes() counts the rows that it removed.
+            i=DatabaseUtils.longForQuery(dh,"SELECT changes()",null)>0;
         }
+        cursor.close();
         return i;
 
     }
@@ -481,8 +512,10 @@ public class Datahandler extends SQLiteOpenHelper{
             dh.execSQL(deletequery) ;
 
         }else{
-            i=false;
+            // A DELETE returns no rows; changes() counts the rows that it removed.
+            i=DatabaseUtils.longForQuery(dh,"SELECT changes()",null)>0;
         }
+        cursor.close();
         return i;
 
     }

@@ -75,6 +75,7 @@ public class Datahandlertwo extends SQLiteOpenHelper {
                 urft = urft + " " + cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         dh.close();
         return urft;
 

@@ -32,14 +32,15 @@ public class StoresTest {
         store.insertintolocation("L9", "Other");
         assertEquals(",,L1,,L2", store.getAlllocation(SITE));
 
-        store.deletesite("", "A", "");
+        assertTrue(store.deletesite("", "A", ""));
         assertEquals(",,B", store.getAsite());
-        store.deletelocation("", SITE, "L1");
+        assertTrue(store.deletelocation("", SITE, "L1"));
         assertEquals(",,L2", store.getAlllocation(SITE));
-        store.deletelocationfromsite("", SITE, "");
+        assertTrue(store.deletelocationfromsite("", SITE, ""));
         assertEquals("", store.getAlllocation(SITE));
         assertEquals(",,L9", store.getAlllocation("Other"));
         assertFalse(store.deletestartid("", SITE, ""));
+        assertFalse(store.deletesite("", "A", ""));
     }
 
     @Test
