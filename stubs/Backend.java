@@ -1,13 +1,12 @@
 /*
  * Stand-in for the app's backend, the PHP services whose URLs the screens name, which cannot be had
  * here. It keeps accounts and sent mails in memory and answers the way the screens read the answers:
- * http on 127.0.0.1:80 and https on 127.0.0.1:443, with the key store given (made by keytool, see
- * README). Each request and its answer is logged on standard output.
+ * https on 127.0.0.1:443, with the key store given (made by keytool, see README). Each request and
+ * its answer is logged on standard output.
  * Run on its own (as root): java stubs/Backend.java target/stub.p12
  */
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -45,11 +44,9 @@ public class Backend {
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
-        for (HttpServer server : new HttpServer[]{HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0), https}) {
-            server.createContext("/", Backend::handle);
-            server.start();
-        }
-        System.out.println("backend up on 127.0.0.1:80 and :443");
+        https.createContext("/", Backend::handle);
+        https.start();
+        System.out.println("backend up on 127.0.0.1:443");
     }
 
     static synchronized void handle(HttpExchange exchange) throws java.io.IOException {

@@ -38,7 +38,7 @@ public class Edit_profile extends AppCompatActivity {
     public String saved,buddyphone;
     ProgressDialog progressDialog;
     private final Context context = this;
-    private static final String URL_FOR_EDIT = "http://service.example/mobile/edit_android.php";
+    private static final String URL_FOR_EDIT = "https://service.example/mobile/edit_android.php";
     String Scompany,Scntry,Sname,Scpass,Spass,emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+" ,Sserial,name="",
             Slast,lastnme="",value11,email22,country="",company55="",serial55="",passwordd="";
     Boolean CheckEditText;
@@ -283,7 +283,7 @@ public class Edit_profile extends AppCompatActivity {
             }
 
         };
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         Cache cache = requestQueue.getCache();
         cache.clear();
         int socketTimeout = 50000;

@@ -41,7 +41,7 @@ public class Login_Page extends AppCompatActivity {
     public String saved;
     ProgressDialog progressDialog;
     public String buddyphone;
-    private static final String URL_FOR_LOGIN = "http://app-backend.example/api/login_android.php";
+    private static final String URL_FOR_LOGIN = "https://app-backend.example/api/login_android.php";
 
     BottomNavigationView bottomNavigationView;
     ImageView home,folder,chat,profile,help;
@@ -136,7 +136,7 @@ public class Login_Page extends AppCompatActivity {
                         //trinming the repose string to remove spaces before and after the server text chats
                         String trimmerString = ServerResponse.trim();
                         progressDialog.dismiss();
-                        String[] pclo = trimmerString.split(",,");
+                        String[] pclo = trimmerString.split(",,", -1);
                         for(int i =0; i<pclo.length; i++){
                         }
                         if(pclo[0].equals("1")){
@@ -155,7 +155,7 @@ public class Login_Page extends AppCompatActivity {
                             editor.apply();
                             Intent intent = new Intent(Login_Page.this, Typesof_testes.class);
                             String firstname = pclo[1];
-                            getIntent().putExtra("firstname", firstname );
+                            intent.putExtra("firstname", firstname );
                             startActivity(intent);
                         } else {
                             Toast.makeText(Login_Page.this, "Incorrect email or password",Toast.LENGTH_SHORT).show();
@@ -192,7 +192,7 @@ public class Login_Page extends AppCompatActivity {
         };
 
         // Creating RequestQueue.
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         requestQueue.getCache().clear();
         // Adding the StringRequest object into requestQueue.
         int socketTimeout = 50000;

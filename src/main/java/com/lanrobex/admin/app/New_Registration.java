@@ -38,8 +38,8 @@ public class New_Registration extends AppCompatActivity {
     String Sname, Semail, Ssecemail, Spass, Scpass, Scntry, Slast, Sserial;
     String Scompany;
     private final Context context = this;
-    private static final String URL_FOR_REGISTRATION = "http://app-backend.example/api/registration_android.php";
-    private static final String URL_FOR_EMAIl = "http://app-backend.example/api/mail/examples/test2.php";
+    private static final String URL_FOR_REGISTRATION = "https://app-backend.example/api/registration_android.php";
+    private static final String URL_FOR_EMAIl = "https://app-backend.example/api/mail/examples/test2.php";
     public String saved;
     public String buddyphone;
     ImageView home,folder,chat,profile,help;
@@ -169,7 +169,7 @@ public class New_Registration extends AppCompatActivity {
                         //trinming the repose string to remove spaces before and after the server text chats
                         String trimmerString = ServerResponse.trim();
 
-                        String subst = String.valueOf(trimmerString.charAt(0));
+                        String subst = trimmerString.isEmpty() ? "" : String.valueOf(trimmerString.charAt(0));
                         if (subst.equals("#")){
                             //storing data in shared preferences
                             final SharedPreferences sharedPreferences =
@@ -192,6 +192,9 @@ public class New_Registration extends AppCompatActivity {
                             progressDialog.dismiss();
                             Intent intent = new Intent(New_Registration.this, Login_Page.class);
                             startActivity(intent);
+                       } else {
+                            progressDialog.dismiss();
+                            Toast.makeText(New_Registration.this, "Network Error", Toast.LENGTH_SHORT).show();
                        }
                     }
                 },
@@ -230,7 +233,7 @@ public class New_Registration extends AppCompatActivity {
         };
 
         // Creating RequestQueue.
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         requestQueue.getCache().clear();
         // Adding the StringRequest object into requestQueue.
         int socketTimeout = 50000;
@@ -285,7 +288,7 @@ public class New_Registration extends AppCompatActivity {
         };
 
         // Creating RequestQueue.
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         requestQueue.getCache().clear();
         // Adding the StringRequest object into requestQueue.
         int socketTimeout = 50000;

@@ -154,7 +154,7 @@ public class Reset_Password extends AppCompatActivity {
      * Posts the address as the form field "mail".
      */
     private void UserRegistration(){
-        progressDialog.setMessage("Logging you in");
+        progressDialog.setMessage("Please wait, we are sending your data to server");
         progressDialog.show();
         StringRequest request = new StringRequest(Request.Method.POST, URL_FOR_RESET, new Response.Listener<String>() {
             @Override
@@ -198,7 +198,6 @@ public class Reset_Password extends AppCompatActivity {
                 50000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(Reset_Password.this);
         requestQueue.getCache().clear();
         requestQueue.add(request);
     }

@@ -107,7 +107,8 @@ public class SplashnewUpdated extends AppCompatActivity{
      * Returns false only when a permission is neither granted nor has a rationale to show, which
      * is the case after it was permanently denied. On the first such permission it shows a toast
      * and stops checking. Index 0 is labelled "Location" and every later index "Storage", for
-     * example i=2 uses PERMISSIONS_TEXT[1].
+     * example i=2 uses PERMISSIONS_TEXT[1]. Like hasPermissions, it passes over the storage
+     * permissions that Android no longer grants, and from API 31 it also checks BLUETOOTH_SCAN.
      */
     public boolean canCheckPermissionAgain(String... permissionList) {
         boolean status=true;
@@ -115,7 +116,7 @@ public class SplashnewUpdated extends AppCompatActivity{
             // Storage permissions share the last label
             String permissionText = PERMISSIONS_TEXT[Math.min(i, PERMISSIONS_TEXT.length - 1)];
             if (Build.VERSION.SDK_INT > 29) {
-                if(!permissionList[i].equals(WRITE_EXTERNAL_STORAGE)){
+                if(!permissionList[i].equals(WRITE_EXTERNAL_STORAGE) && !(Build.VERSION.SDK_INT >= 33 && permissionList[i].equals(READ_EXTERNAL_STORAGE))){
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissionList[i]) &&
                             ActivityCompat.checkSelfPermission(this,
                                     permissionList[i]) != PackageManager.PERMISSION_GRANTED) {
@@ -142,9 +143,9 @@ public class SplashnewUpdated extends AppCompatActivity{
                 }
             }
            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-               if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissionList[i]) &&
+               if (!ActivityCompat.shouldShowRequestPermissionRationale(this, BLUETOOTH_SCAN) &&
                        ActivityCompat.checkSelfPermission(this,
-                               permissionList[i]) != PackageManager.PERMISSION_GRANTED) {
+                               BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                    status = false;
                    Toast.makeText(this, "Allow Nearby device(Bluetooth) permission in settings.", Toast.LENGTH_SHORT).show();
                    break;

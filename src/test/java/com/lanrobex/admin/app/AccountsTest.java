@@ -1,5 +1,6 @@
 package com.lanrobex.admin.app;
 
+import static com.lanrobex.admin.app.Screens.next;
 import static com.lanrobex.admin.app.Screens.nextName;
 import static com.lanrobex.admin.app.Screens.post;
 import static com.lanrobex.admin.app.Screens.prefs;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -37,8 +39,12 @@ public class AccountsTest {
     }
 
     static void register(String mail, String first) throws Exception {
+        register(mail, first, "SN1");
+    }
+
+    static void register(String mail, String first, String serial) throws Exception {
         post("/api/registration_android.php", "first", first, "last", "Lee", "ctry", "NZ", "cmpny", "Wires",
-                "mail", mail, "serial", "SN1", "pass", "secret12");
+                "mail", mail, "serial", serial, "pass", "secret12");
     }
 
     static String login(String mail) throws Exception {
@@ -118,7 +124,7 @@ public class AccountsTest {
     @Test
     public void logsInWithTheRightPasswordOnly() throws Exception {
         String mail = mail("login");
-        register(mail, "Zoë");
+        register(mail, "Zoë", ""); // a profile field left empty is the last one of the reply
         Login_Page screen = open(Login_Page.class);
 
         click(screen, R.id.login_22);
@@ -130,9 +136,11 @@ public class AccountsTest {
 
         type(screen, R.id.pass_22, "secret12");
         click(screen, R.id.login_22);
-        assertEquals(Typesof_testes.class.getName(), nextName(screen));
+        Intent started = next(screen);
+        assertEquals(Typesof_testes.class.getName(), started.getComponent().getClassName());
+        assertEquals("Zoë", started.getStringExtra("firstname"));
         assertEquals("logged1", prefs().getString("logged", ""));
-        assertEquals("Zoë Lee NZ Wires " + mail + " SN1", prefs().getString("FName1", "") + " " + prefs().getString("LName2", "")
+        assertEquals("Zoë Lee NZ Wires " + mail + " ", prefs().getString("FName1", "") + " " + prefs().getString("LName2", "")
                 + " " + prefs().getString("Contr3", "") + " " + prefs().getString("Comp4", "")
                 + " " + prefs().getString("Email5", "") + " " + prefs().getString("Serial6", ""));
     }

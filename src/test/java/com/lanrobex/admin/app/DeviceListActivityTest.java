@@ -33,6 +33,7 @@ public class DeviceListActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         Screens.grant(Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
     static String text(View view) {
@@ -40,10 +41,16 @@ public class DeviceListActivityTest {
     }
 
     @Test
-    public void closesWithoutBluetoothLe() {
+    public void closesWithoutBluetoothLeOrWithBluetoothOff() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        assertEquals(list.getString(R.string.ble_not_supported), ShadowToast.getTextOfLatestToast());
+        assertTrue(list.isFinishing());
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
-        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
         assertEquals(list.getString(R.string.ble_not_supported), ShadowToast.getTextOfLatestToast());
         assertTrue(list.isFinishing());
     }

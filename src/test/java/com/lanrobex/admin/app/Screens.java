@@ -105,7 +105,7 @@ class Screens {
         for (int i = 0; i < form.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], StandardCharsets.UTF_8));
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://app-backend.example" + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://app-backend.example" + path).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));

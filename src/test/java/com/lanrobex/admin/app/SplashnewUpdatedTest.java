@@ -96,10 +96,10 @@ public class SplashnewUpdatedTest {
 
     @Test
     public void asksAgainAfterADenialWhileAndroidCanElseOpensTheSettings() throws Exception {
-        grant(BLUETOOTH_SCAN, BLUETOOTH_CONNECT, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        grant(BLUETOOTH_SCAN, BLUETOOTH_CONNECT); // Android 13 and later grant no storage permission
         SplashnewUpdated splash = launchSplash();
         PermissionsRequest first = shadowOf(splash).getLastRequestedPermission();
-        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
         PackageManager packages = splash.getPackageManager();
 
         shadowOf(packages).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true);
