@@ -46,22 +46,22 @@ public class Edit_profile extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_profile);
-        home =  (ImageView) findViewById(R.id.home_id);
-        folder =  (ImageView) findViewById(R.id.folder_id);
-        chat =  (ImageView) findViewById(R.id.chat_id);
-        profile =  (ImageView) findViewById(R.id.profile_id);
-        help =  (ImageView) findViewById(R.id.help_id);
+        home = findViewById(R.id.home_id);
+        folder = findViewById(R.id.folder_id);
+        chat = findViewById(R.id.chat_id);
+        profile = findViewById(R.id.profile_id);
+        help = findViewById(R.id.help_id);
 
-        nme = (EditText) findViewById(R.id.first_name);
-        lnme = (EditText) findViewById(R.id.last_name);
-        compny = (EditText) findViewById(R.id.new_company);
-        contry = (EditText) findViewById(R.id.new_country);
-        email = (TextView) findViewById(R.id.new_email);
-        paswrd = (EditText) findViewById(R.id.new_pass);
-        new_pass = (EditText) findViewById(R.id.new_Cpass);
-        serialno = (TextView) findViewById(R.id.serial_edit);
+        nme = findViewById(R.id.first_name);
+        lnme = findViewById(R.id.last_name);
+        compny = findViewById(R.id.new_company);
+        contry = findViewById(R.id.new_country);
+        email = findViewById(R.id.new_email);
+        paswrd = findViewById(R.id.new_pass);
+        new_pass = findViewById(R.id.new_Cpass);
+        serialno = findViewById(R.id.serial_edit);
 
-        savebtn = (ImageView) findViewById(R.id.save);
+        savebtn = findViewById(R.id.save);
         SharedPreferences derServiceReg1= PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         email22=derServiceReg1.getString("Email", "");
         Sserial=derServiceReg1.getString("Serial","");
@@ -72,7 +72,7 @@ public class Edit_profile extends AppCompatActivity {
         value11=pref33.getString("logged", "");
         String status= pref33.getString("Bluetoothconnection","");
         String str3 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("batterylevel","");
-        ImageView bat=(ImageView)findViewById(R.id.batterylevel);
+        ImageView bat=findViewById(R.id.batterylevel);
         bat.setImageResource(R.drawable.battery100);
         if (status.equals("connected")){
             switch (str3) {

@@ -50,11 +50,11 @@ public class Login_Page extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login__page);
-        email_2 = (EditText)findViewById(R.id.email22);
-        pass_2 = (EditText)findViewById(R.id.pass_22);
-        lstpswd = (TextView)findViewById(R.id.lost_1);
-        back1 = (TextView)findViewById(R.id.back_1);
-        login2 = (ImageView)findViewById(R.id.login_22);
+        email_2 = findViewById(R.id.email22);
+        pass_2 = findViewById(R.id.pass_22);
+        lstpswd = findViewById(R.id.lost_1);
+        back1 = findViewById(R.id.back_1);
+        login2 = findViewById(R.id.login_22);
         lstpswd.setPaintFlags(lstpswd.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         back1.setPaintFlags(back1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         progressDialog=new ProgressDialog(Login_Page.this);

@@ -57,17 +57,17 @@ public class New_Registration extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.registration_layout);
-        name = (EditText) findViewById(R.id.first_name);
-        lname = (EditText) findViewById(R.id.last_name);
-        country = (EditText) findViewById(R.id.new_country);
-        login = (TextView) findViewById(R.id.new_login);
-        company = (EditText) findViewById(R.id.new_company);
-        password = (EditText) findViewById(R.id.new_pass);
-        email = (EditText) findViewById(R.id.new_email);
-        secemail = (EditText) findViewById(R.id.second_email);
-        cpassword = (EditText) findViewById(R.id.new_Cpass);
-        serialnum = (EditText) findViewById(R.id.serial_num);
-        submit = (ImageView) findViewById(R.id.new_submit_register);
+        name = findViewById(R.id.first_name);
+        lname = findViewById(R.id.last_name);
+        country = findViewById(R.id.new_country);
+        login = findViewById(R.id.new_login);
+        company = findViewById(R.id.new_company);
+        password = findViewById(R.id.new_pass);
+        email = findViewById(R.id.new_email);
+        secemail = findViewById(R.id.second_email);
+        cpassword = findViewById(R.id.new_Cpass);
+        serialnum = findViewById(R.id.serial_num);
+        submit = findViewById(R.id.new_submit_register);
         progressDialog = new ProgressDialog(New_Registration.this);
         buddyphone = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("buddyphoneNumber","");
         login.setPaintFlags(login.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

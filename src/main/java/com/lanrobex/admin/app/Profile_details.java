@@ -29,12 +29,12 @@ public class Profile_details  extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_details);
 
-        nameView=(TextView)findViewById(R.id.name_tester);
-        emailView=(TextView) findViewById(R.id.text_email);
-        companyname=(TextView) findViewById(R.id.compname);
-        buddyNameInput = (EditText) findViewById(R.id.buddy_name);
-        buddyPhoneInput = (EditText) findViewById(R.id.buddy_phnnum);
-        saveProfile = (Button)findViewById(R.id.save_profile);
+        nameView=findViewById(R.id.name_tester);
+        emailView=findViewById(R.id.text_email);
+        companyname=findViewById(R.id.compname);
+        buddyNameInput = findViewById(R.id.buddy_name);
+        buddyPhoneInput = findViewById(R.id.buddy_phnnum);
+        saveProfile = findViewById(R.id.save_profile);
 
         // Missing keys come back as "", so the views show blank text rather than null.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

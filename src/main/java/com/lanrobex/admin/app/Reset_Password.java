@@ -57,9 +57,9 @@ public class Reset_Password extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reset__password);
 
-        emailInput = (EditText) findViewById(R.id.email223);
-        bck = (TextView) findViewById(R.id.bck33);
-        resetbtn =(ImageView)findViewById(R.id.reset_22);
+        emailInput = findViewById(R.id.email223);
+        bck = findViewById(R.id.bck33);
+        resetbtn =findViewById(R.id.reset_22);
         bck.setPaintFlags(bck.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         requestQueue = Volley.newRequestQueue(this);
         progressDialog = new ProgressDialog(this);
@@ -68,11 +68,11 @@ public class Reset_Password extends AppCompatActivity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         buddyphone = prefs.getString("buddyphoneNumber", "");
 
-        home = (ImageView)findViewById(R.id.home_id);
-        folder = (ImageView)findViewById(R.id.folder_id);
-        chat = (ImageView)findViewById(R.id.chat_id);
-        profile = (ImageView)findViewById(R.id.profile_id);
-        help = (ImageView) findViewById(R.id.help_id);
+        home = findViewById(R.id.home_id);
+        folder = findViewById(R.id.folder_id);
+        chat = findViewById(R.id.chat_id);
+        profile = findViewById(R.id.profile_id);
+        help = findViewById(R.id.help_id);
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

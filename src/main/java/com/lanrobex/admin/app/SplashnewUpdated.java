@@ -213,7 +213,7 @@ public class SplashnewUpdated extends AppCompatActivity{
     private void proceedFurther()
     {
 
-        final ProgressBar pb = (ProgressBar) findViewById(R.id.newprogress_id);// Get the Progress Bar control from .XML file
+        final ProgressBar pb = findViewById(R.id.newprogress_id);// Get the Progress Bar control from .XML file
 
         // Resets the stored battery level and connection state so values from a previous session
         // are not shown as current.
@@ -260,7 +260,7 @@ public class SplashnewUpdated extends AppCompatActivity{
 
                         if(progress<100)
                         {
-                            final TextView tv = (TextView) findViewById(R.id.progresstext_id);
+                            final TextView tv = findViewById(R.id.progresstext_id);
 
                             progress = progress + 4;
                             pb.setProgress(progress);
