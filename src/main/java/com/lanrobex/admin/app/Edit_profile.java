@@ -287,7 +287,7 @@ public class Edit_profile extends AppCompatActivity {
         Cache cache = requestQueue.getCache();
         cache.clear();
         int socketTimeout = 50000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         // Adding the StringRequest object into requestQueue.
         requestQueue.add(stringRequest);

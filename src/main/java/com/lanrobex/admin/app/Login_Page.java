@@ -196,7 +196,7 @@ public class Login_Page extends AppCompatActivity {
         requestQueue.getCache().clear();
         // Adding the StringRequest object into requestQueue.
         int socketTimeout = 50000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         requestQueue.add(stringRequest);
     }

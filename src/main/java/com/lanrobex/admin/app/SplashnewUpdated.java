@@ -71,9 +71,9 @@ public class SplashnewUpdated extends AppCompatActivity{
     public boolean hasPermissions(String... permissionsList) {
         boolean performBluetoothPermission=false;
         for (String permission : permissionsList) {
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 if(!permission.equals(WRITE_EXTERNAL_STORAGE)){
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         if (!permission.equals(READ_EXTERNAL_STORAGE)) {
                             if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                                 return false;
@@ -115,8 +115,8 @@ public class SplashnewUpdated extends AppCompatActivity{
         for(int i=0;i<permissionList.length;i++){
             // Storage permissions share the last label
             String permissionText = PERMISSIONS_TEXT[Math.min(i, PERMISSIONS_TEXT.length - 1)];
-            if (Build.VERSION.SDK_INT > 29) {
-                if(!permissionList[i].equals(WRITE_EXTERNAL_STORAGE) && !(Build.VERSION.SDK_INT >= 33 && permissionList[i].equals(READ_EXTERNAL_STORAGE))){
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                if(!permissionList[i].equals(WRITE_EXTERNAL_STORAGE) && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && permissionList[i].equals(READ_EXTERNAL_STORAGE))){
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissionList[i]) &&
                             ActivityCompat.checkSelfPermission(this,
                                     permissionList[i]) != PackageManager.PERMISSION_GRANTED) {
