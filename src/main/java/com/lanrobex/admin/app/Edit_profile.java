@@ -17,12 +17,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -207,8 +205,7 @@ public class Edit_profile extends AppCompatActivity {
                             startActivity(i);
                         }
                     });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    builder.create().show();
                 }
             }
         });
@@ -284,11 +281,9 @@ public class Edit_profile extends AppCompatActivity {
 
         };
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
-        Cache cache = requestQueue.getCache();
-        cache.clear();
+        requestQueue.getCache().clear();
         int socketTimeout = 50000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        stringRequest.setRetryPolicy(policy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding the StringRequest object into requestQueue.
         requestQueue.add(stringRequest);
     }

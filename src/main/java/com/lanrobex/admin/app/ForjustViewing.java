@@ -74,7 +74,6 @@ public class ForjustViewing extends AppCompatActivity {
         String G = imgintent.getStringExtra("G");
         String H = imgintent.getStringExtra("H");
         String cablestandard = imgintent.getStringExtra("cableStandard");
-        imgintent.getStringExtra("position");
 
         String shieldstype=imgintent.getStringExtra("Shields");
         String I=imgintent.getStringExtra("I");
@@ -97,7 +96,6 @@ public class ForjustViewing extends AppCompatActivity {
         // portfinal "12" and no "r1", r1 is 12.
         int r1=imgintent.getIntExtra("r1",Integer.parseInt(portfinal));
 
-        PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("cablestand", "");
 
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences.Editor editor = preference.edit();
@@ -146,9 +144,8 @@ public class ForjustViewing extends AppCompatActivity {
                 // The counter is stored as text and starts from "0" when there is no "portnume"
                 // entry yet. It rises by one only on an identity match, e.g. "4" becomes "5".
                 int y=Integer.parseInt(passup.getString("portnume","0"))+1;
-                String passup1 =String.valueOf(y);
                 SharedPreferences.Editor ccc = passup.edit();
-                ccc.putString("portnume", passup1);
+                ccc.putString("portnume", String.valueOf(y));
                 ccc.apply();
                 passvalue.find(I);
                 Intent intent = new Intent(ForjustViewing.this, Patchgofinal.class);
@@ -232,9 +229,8 @@ public class ForjustViewing extends AppCompatActivity {
 
                 SharedPreferences passup = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 int y=Integer.parseInt(passup.getString("portnume","0"))+1;
-                String passup1 =String.valueOf(y);
                 SharedPreferences.Editor ccc = passup.edit();
-                ccc.putString("portnume", passup1);
+                ccc.putString("portnume", String.valueOf(y));
                 ccc.apply();
                 passvalue.find(I);
                 Intent intent = new Intent(ForjustViewing.this, Patchgofinal.class);

@@ -56,7 +56,6 @@ public class ForjustViewingDatasaved extends AppCompatActivity {
         String G = imgintent.getStringExtra("G");
         String H = imgintent.getStringExtra("H");
         String cablestandard = imgintent.getStringExtra("cableStandard");
-        imgintent.getStringExtra("position");
 
         String shieldstype=imgintent.getStringExtra("Shields");
         String I=imgintent.getStringExtra("I");
@@ -78,7 +77,6 @@ public class ForjustViewingDatasaved extends AppCompatActivity {
         String r1=imgintent.getStringExtra("r1");
 
 
-        PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("cablestand", "");
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences.Editor editor = preference.edit();
         editor.putString("dataISsaving", "datasaved");
@@ -134,9 +132,8 @@ int tenr=Integer.parseInt(r1);
                 // "portnume" holds numeric text, "0" when the entry is absent. It is raised by one
                 // only on an identity match.
                 int y=Integer.parseInt(passup.getString("portnume","0"))+1;
-                String passup1 =String.valueOf(y);
                 SharedPreferences.Editor ccc = passup.edit();
-                ccc.putString("portnume", passup1);
+                ccc.putString("portnume", String.valueOf(y));
                 ccc.apply();
                 passvalue.find(I);
                 Intent intent = new Intent(ForjustViewingDatasaved.this, Patchgofinal.class);
@@ -222,9 +219,8 @@ int tenr=Integer.parseInt(r1);
 
                 SharedPreferences passup = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 int y=Integer.parseInt(passup.getString("portnume","0"))+1;
-                String passup1 =String.valueOf(y);
                 SharedPreferences.Editor ccc = passup.edit();
-                ccc.putString("portnume", passup1);
+                ccc.putString("portnume", String.valueOf(y));
                 ccc.apply();
                 passvalue.find(I);
                 Intent intent = new Intent(ForjustViewingDatasaved.this, Patchgofinal.class);

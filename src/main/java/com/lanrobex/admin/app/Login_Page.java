@@ -20,7 +20,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -137,8 +136,6 @@ public class Login_Page extends AppCompatActivity {
                         String trimmerString = ServerResponse.trim();
                         progressDialog.dismiss();
                         String[] pclo = trimmerString.split(",,", -1);
-                        for(int i =0; i<pclo.length; i++){
-                        }
                         if(pclo[0].equals("1")){
                             //storing data in shared preferences
                             final SharedPreferences sharedPreferences =
@@ -154,8 +151,7 @@ public class Login_Page extends AppCompatActivity {
                             editor.putString("pass1",Spass);
                             editor.apply();
                             Intent intent = new Intent(Login_Page.this, Typesof_testes.class);
-                            String firstname = pclo[1];
-                            intent.putExtra("firstname", firstname );
+                            intent.putExtra("firstname", pclo[1]);
                             startActivity(intent);
                         } else {
                             Toast.makeText(Login_Page.this, "Incorrect email or password",Toast.LENGTH_SHORT).show();
@@ -196,8 +192,7 @@ public class Login_Page extends AppCompatActivity {
         requestQueue.getCache().clear();
         // Adding the StringRequest object into requestQueue.
         int socketTimeout = 50000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        stringRequest.setRetryPolicy(policy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 }

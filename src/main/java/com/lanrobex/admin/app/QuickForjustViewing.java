@@ -50,7 +50,6 @@ public class QuickForjustViewing extends AppCompatActivity {
         sourceG = receivedIntent.getStringExtra("G");
         sourceH = receivedIntent.getStringExtra("H");
 
-        receivedIntent.getStringExtra("position");
         String shieldtype = receivedIntent.getStringExtra("shield");
         String catType = receivedIntent.getStringExtra("catt");
         String cableType = receivedIntent.getStringExtra("cables");

@@ -92,7 +92,6 @@ public class SplashnewUpdated extends AppCompatActivity{
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN);
             if(ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED)
                 performBluetoothPermission=true;
             else
