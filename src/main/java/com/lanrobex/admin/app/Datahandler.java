@@ -134,9 +134,9 @@ public class Datahandler extends SQLiteOpenHelper{
         // inserts nothing.
         if(cursor.moveToFirst()){
 
-            String deletequery= "update LOCATION set "+KEY_STRING +" =?" +WHERE+KEY_ID +"="+cursor.getInt(0);
-            Log.e("Query",deletequery);
-            dh.execSQL(deletequery, new Object[]{String.valueOf(results)}) ;
+            String updatequery= "update LOCATION set "+KEY_STRING +" =?" +WHERE+KEY_ID +"="+cursor.getInt(0);
+            Log.e("Query",updatequery);
+            dh.execSQL(updatequery, new Object[]{String.valueOf(results)}) ;
             cursor.close();
             dh.close();
             return true;
@@ -159,9 +159,9 @@ public class Datahandler extends SQLiteOpenHelper{
         Cursor cursor=dh.rawQuery(query,new String[]{String.valueOf(subname), String.valueOf(locations)});
         if(cursor.moveToFirst()){
 
-            String deletequery= "update LOCATION set "+KEY_REWRITE +" ='"+results+"'" +WHERE+KEY_ID +"="+cursor.getInt(0);
-            Log.e("Query",deletequery);
-            dh.execSQL(deletequery) ;
+            String updatequery= "update LOCATION set "+KEY_REWRITE +" ='"+results+"'" +WHERE+KEY_ID +"="+cursor.getInt(0);
+            Log.e("Query",updatequery);
+            dh.execSQL(updatequery) ;
             cursor.close();
             dh.close();
             return true;
@@ -179,9 +179,9 @@ public class Datahandler extends SQLiteOpenHelper{
         Log.e("Query",query);
         Cursor cursor=dh.rawQuery(query,new String[]{String.valueOf(locations)});
         if(cursor.moveToFirst()){
-            String deletequery= "update CABLES set "+KEY_CABLE +" =?" +WHERE+KEY_ID +"="+cursor.getInt(0);
-            Log.e("Query",deletequery);
-            dh.execSQL(deletequery, new Object[]{String.valueOf(cable)}) ;
+            String updatequery= "update CABLES set "+KEY_CABLE +" =?" +WHERE+KEY_ID +"="+cursor.getInt(0);
+            Log.e("Query",updatequery);
+            dh.execSQL(updatequery, new Object[]{String.valueOf(cable)}) ;
             cursor.close();
             dh.close();
             return true;
@@ -204,9 +204,9 @@ public class Datahandler extends SQLiteOpenHelper{
         Log.e("Query",query);
         Cursor cursor=dh.rawQuery(query,new String[]{String.valueOf(portoff)});
         if(cursor.moveToFirst()){
-            String deletequery= "update OFFLINE set "+KEY_DATAA +" =?" +WHERE+KEY_ID +"="+cursor.getInt(0);
-            Log.e("Query",deletequery);
-            dh.execSQL(deletequery, new Object[]{String.valueOf(DATA)}) ;
+            String updatequery= "update OFFLINE set "+KEY_DATAA +" =?" +WHERE+KEY_ID +"="+cursor.getInt(0);
+            Log.e("Query",updatequery);
+            dh.execSQL(updatequery, new Object[]{String.valueOf(DATA)}) ;
             cursor.close();
             dh.close();
             return true;
@@ -443,9 +443,9 @@ public class Datahandler extends SQLiteOpenHelper{
         Cursor cursor=dh.rawQuery(query,null);
         if(cursor.moveToFirst()){
             i=true;
-            String deletequery= "update " +TABLE_SITENAME+" set "+KEY_NAME +" ='.'" +WHERE+KEY_ID +"="+cursor.getInt(0);
-            Log.e("Query",deletequery);
-            dh.execSQL(deletequery) ;
+            String updatequery= "update " +TABLE_SITENAME+" set "+KEY_NAME +" ='.'" +WHERE+KEY_ID +"="+cursor.getInt(0);
+            Log.e("Query",updatequery);
+            dh.execSQL(updatequery) ;
         }else{
             // A DELETE returns no rows; changes() counts the rows that it removed.
             i=DatabaseUtils.longForQuery(dh,"SELECT changes()",null)>0;
@@ -464,9 +464,9 @@ public class Datahandler extends SQLiteOpenHelper{
         Cursor cursor=dh.rawQuery(query,new String[]{String.valueOf(sub)});
         if(cursor.moveToFirst()){
             i=true;
-            String deletequery= "update " +TABLE_STARTID+" set "+KEY_NAME +" ='.'" +WHERE+KEY_ID +"="+cursor.getInt(0);
-            Log.e("Query",deletequery);
-            dh.execSQL(deletequery) ;
+            String updatequery= "update " +TABLE_STARTID+" set "+KEY_NAME +" ='.'" +WHERE+KEY_ID +"="+cursor.getInt(0);
+            Log.e("Query",updatequery);
+            dh.execSQL(updatequery) ;
         }else{
             // A DELETE returns no rows; changes() counts the rows that it removed.
             i=DatabaseUtils.longForQuery(dh,"SELECT changes()",null)>0;
@@ -485,9 +485,9 @@ public class Datahandler extends SQLiteOpenHelper{
         Cursor cursor=dh.rawQuery(query,new String[]{String.valueOf(loc)});
         if(cursor.moveToFirst()){
             i=true;
-            String deletequery= "update " +TABLE_LOCATION+" set "+KEY_LOC +" ='.'" +WHERE+KEY_ID +"="+cursor.getInt(0);
-            Log.e("Query",deletequery);
-            dh.execSQL(deletequery) ;
+            String updatequery= "update " +TABLE_LOCATION+" set "+KEY_LOC +" ='.'" +WHERE+KEY_ID +"="+cursor.getInt(0);
+            Log.e("Query",updatequery);
+            dh.execSQL(updatequery) ;
         }else{
             // A DELETE returns no rows; changes() counts the rows that it removed.
             i=DatabaseUtils.longForQuery(dh,"SELECT changes()",null)>0;
@@ -507,9 +507,9 @@ public class Datahandler extends SQLiteOpenHelper{
 
         if(cursor.moveToFirst()){
             i=true;
-            String deletequery= "update " +TABLE_LOCATION+" set "+KEY_NAM +" ='.' " +"set "+KEY_LOC+" ='.' "+"set "+KEY_STRING+" ='.'" +WHERE+KEY_ID +"="+cursor.getInt(0);
-            Log.e("Query",deletequery);
-            dh.execSQL(deletequery) ;
+            String updatequery= "update " +TABLE_LOCATION+" set "+KEY_NAM +" ='.' " +"set "+KEY_LOC+" ='.' "+"set "+KEY_STRING+" ='.'" +WHERE+KEY_ID +"="+cursor.getInt(0);
+            Log.e("Query",updatequery);
+            dh.execSQL(updatequery) ;
 
         }else{
             // A DELETE returns no rows; changes() counts the rows that it removed.

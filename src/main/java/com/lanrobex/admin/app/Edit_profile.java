@@ -184,7 +184,7 @@ public class Edit_profile extends AppCompatActivity {
                         new_pass.setText("");
                         Toast.makeText(Edit_profile.this, "password should be 8 characters", Toast.LENGTH_SHORT).show();
                     } else if (Scpass.equals(Spass)) {
-                        UserRegistration();
+                        UpdateProfile();
                     } else {
                         paswrd.setText("");
                         new_pass.setText("");
@@ -225,7 +225,7 @@ public class Edit_profile extends AppCompatActivity {
             CheckEditText = true;
         }
     }
-    private void UserRegistration() {
+    private void UpdateProfile() {
         progressDialog.setMessage("Please wait, we are sending your data to server");
         progressDialog.show();
         StringRequest stringRequest = new StringRequest(

@@ -107,7 +107,7 @@ public class Login_Page extends AppCompatActivity {
 
                 CheckEditTextIsEmptyOrNot();
                 if (CheckEditText) {
-                    UserRegistration();
+                    UserLogin();
                 } else {
                     Toast.makeText(Login_Page.this, "Please fill all form fields.", Toast.LENGTH_LONG).show();
                 }
@@ -121,7 +121,7 @@ public class Login_Page extends AppCompatActivity {
         CheckEditText=!TextUtils.isEmpty(Semail)&&!TextUtils.isEmpty(Spass);
     }
 
-    private void UserRegistration() {
+    private void UserLogin() {
         progressDialog.setMessage("Logging you in");
         progressDialog.show();
 

@@ -38,7 +38,7 @@ public class New_Registration extends AppCompatActivity {
     String Scompany;
     private final Context context = this;
     private static final String URL_FOR_REGISTRATION = "https://app-backend.example/api/registration_android.php";
-    private static final String URL_FOR_EMAIl = "https://app-backend.example/api/mail/examples/test2.php";
+    private static final String URL_FOR_EMAIL = "https://app-backend.example/api/mail/examples/test2.php";
     public String saved;
     public String buddyphone;
     ImageView home,folder,chat,profile,help;
@@ -242,7 +242,7 @@ public class New_Registration extends AppCompatActivity {
 
     private void Email() {
         // Creating string request with post method.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_FOR_EMAIl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_FOR_EMAIL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String ServerResponse) {

@@ -114,7 +114,7 @@ public class Reset_Password extends AppCompatActivity {
                 if (CheckEditText) {
                     if (typedEmail.matches(emailPattern) || typedEmail.matches(emailPattern2)) {
 //Once everything is ok, send the reset request
-                        UserRegistration();
+                        RequestPasswordReset();
                     } else {
 
 // If the email format is wrong it will show the message below
@@ -153,7 +153,7 @@ public class Reset_Password extends AppCompatActivity {
     /**
      * Posts the address as the form field "mail".
      */
-    private void UserRegistration(){
+    private void RequestPasswordReset(){
         progressDialog.setMessage("Please wait, we are sending your data to server");
         progressDialog.show();
         StringRequest request = new StringRequest(Request.Method.POST, URL_FOR_RESET, new Response.Listener<String>() {
