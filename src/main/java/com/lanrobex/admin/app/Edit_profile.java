@@ -30,7 +30,7 @@ import java.util.Map;
 
 public class Edit_profile extends AppCompatActivity {
     ImageView home,folder,chat,profile,help,savebtn;
-    EditText nme,lnme,compny,contry,paswrd,new_pass;
+    EditText nameInput,lastNameInput,companyInput,countryInput,passwordInput,confirmPasswordInput;
     TextView email,serialno;
     RequestQueue requestQueue;
     public String saved,buddyphone;
@@ -38,7 +38,7 @@ public class Edit_profile extends AppCompatActivity {
     private final Context context = this;
     private static final String URL_FOR_EDIT = "https://service.example/mobile/edit_android.php";
     String Scompany,Scntry,Sname,Scpass,Spass,emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+" ,Sserial,name="",
-            Slast,lastnme="",value11,email22,country="",company55="",serial55="",passwordd="";
+            Slast,lastName="",loginState,savedEmail,country="",company="",serial="",password="";
     Boolean CheckEditText;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,30 +50,29 @@ public class Edit_profile extends AppCompatActivity {
         profile = findViewById(R.id.profile_id);
         help = findViewById(R.id.help_id);
 
-        nme = findViewById(R.id.first_name);
-        lnme = findViewById(R.id.last_name);
-        compny = findViewById(R.id.new_company);
-        contry = findViewById(R.id.new_country);
+        nameInput = findViewById(R.id.first_name);
+        lastNameInput = findViewById(R.id.last_name);
+        companyInput = findViewById(R.id.new_company);
+        countryInput = findViewById(R.id.new_country);
         email = findViewById(R.id.new_email);
-        paswrd = findViewById(R.id.new_pass);
-        new_pass = findViewById(R.id.new_Cpass);
+        passwordInput = findViewById(R.id.new_pass);
+        confirmPasswordInput = findViewById(R.id.new_Cpass);
         serialno = findViewById(R.id.serial_edit);
 
         savebtn = findViewById(R.id.save);
-        SharedPreferences derServiceReg1= PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        email22=derServiceReg1.getString("Email", "");
-        Sserial=derServiceReg1.getString("Serial","");
-        email.setText(email22);
+        SharedPreferences prefs= PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        savedEmail=prefs.getString("Email", "");
+        Sserial=prefs.getString("Serial","");
+        email.setText(savedEmail);
         serialno.setText(Sserial);
 
-        SharedPreferences pref33 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        value11=pref33.getString("logged", "");
-        String status= pref33.getString("Bluetoothconnection","");
-        String str3 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("batterylevel","");
+        loginState=prefs.getString("logged", "");
+        String status= prefs.getString("Bluetoothconnection","");
+        String batteryLevel = prefs.getString("batterylevel","");
         ImageView bat=findViewById(R.id.batterylevel);
         bat.setImageResource(R.drawable.battery100);
         if (status.equals("connected")){
-            switch (str3) {
+            switch (batteryLevel) {
                 case "4":
                     bat.setImageResource(R.drawable.battery100);
                     break;
@@ -88,57 +87,54 @@ public class Edit_profile extends AppCompatActivity {
                     break;
             }
         }
-        if (value11.equals("logged")){
-            SharedPreferences derServiceReg=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-            name=derServiceReg.getString("Name", "");
-            lastnme=derServiceReg.getString("LName", "");
-            country=derServiceReg.getString("Country", "");
-            company55=derServiceReg.getString("Company", "");
-            email22=derServiceReg.getString("Email", "");
-            passwordd=derServiceReg.getString("password1122", "");
-            nme.setText(name);
-            lnme.setText(lastnme);
-            contry.setText(country);
-            compny.setText(company55);
-            email.setText(email22);
-            new_pass.setText(passwordd);
-            paswrd.setText(passwordd);
+        if (loginState.equals("logged")){
+            name=prefs.getString("Name", "");
+            lastName=prefs.getString("LName", "");
+            country=prefs.getString("Country", "");
+            company=prefs.getString("Company", "");
+            savedEmail=prefs.getString("Email", "");
+            password=prefs.getString("password1122", "");
+            nameInput.setText(name);
+            lastNameInput.setText(lastName);
+            countryInput.setText(country);
+            companyInput.setText(company);
+            email.setText(savedEmail);
+            confirmPasswordInput.setText(password);
+            passwordInput.setText(password);
         }
-        if (value11.equals("logged1")){
-            SharedPreferences derServiceReg= PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-            name=derServiceReg.getString("FName1", "");
-            lastnme=derServiceReg.getString("LName2", "");
-            country=derServiceReg.getString("Contr3", "");
-            company55=derServiceReg.getString("Comp4", "");
-            email22=derServiceReg.getString("Email5", "");
-            serial55=derServiceReg.getString("Serial6","");
-            passwordd=derServiceReg.getString("pass1", "");
-            Sserial=serial55;
-            nme.setText(name);
-            lnme.setText(lastnme);
-            contry.setText(country);
-            compny.setText(company55);
-            email.setText(email22);
-            serialno.setText(serial55);
-            new_pass.setText(passwordd);
-            paswrd.setText(passwordd);
+        if (loginState.equals("logged1")){
+            name=prefs.getString("FName1", "");
+            lastName=prefs.getString("LName2", "");
+            country=prefs.getString("Contr3", "");
+            company=prefs.getString("Comp4", "");
+            savedEmail=prefs.getString("Email5", "");
+            serial=prefs.getString("Serial6","");
+            password=prefs.getString("pass1", "");
+            Sserial=serial;
+            nameInput.setText(name);
+            lastNameInput.setText(lastName);
+            countryInput.setText(country);
+            companyInput.setText(company);
+            email.setText(savedEmail);
+            serialno.setText(serial);
+            confirmPasswordInput.setText(password);
+            passwordInput.setText(password);
         }
 
-        if (value11.equals("logged3")){
-            SharedPreferences derServiceReg= PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-            name=derServiceReg.getString("Nme", "");
-            lastnme=derServiceReg.getString("Lstnme", "");
-            country=derServiceReg.getString("Cntryy", "");
-            company55=derServiceReg.getString("Cmpany", "");
-            serial55=derServiceReg.getString("Serialnum","");
-            passwordd=derServiceReg.getString("pass2", "");
-            nme.setText(name);
-            lnme.setText(lastnme);
-            contry.setText(country);
-            compny.setText(company55);
-            serialno.setText(serial55);
-            new_pass.setText(passwordd);
-            paswrd.setText(passwordd);
+        if (loginState.equals("logged3")){
+            name=prefs.getString("Nme", "");
+            lastName=prefs.getString("Lstnme", "");
+            country=prefs.getString("Cntryy", "");
+            company=prefs.getString("Cmpany", "");
+            serial=prefs.getString("Serialnum","");
+            password=prefs.getString("pass2", "");
+            nameInput.setText(name);
+            lastNameInput.setText(lastName);
+            countryInput.setText(country);
+            companyInput.setText(company);
+            serialno.setText(serial);
+            confirmPasswordInput.setText(password);
+            passwordInput.setText(password);
         }
         home.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,14 +176,14 @@ public class Edit_profile extends AppCompatActivity {
                 CheckEditTextIsEmptyOrNot();
                 if (CheckEditText) {
                     if (Spass.length() <= 7) {
-                        paswrd.setText("");
-                        new_pass.setText("");
+                        passwordInput.setText("");
+                        confirmPasswordInput.setText("");
                         Toast.makeText(Edit_profile.this, "password should be 8 characters", Toast.LENGTH_SHORT).show();
                     } else if (Scpass.equals(Spass)) {
                         UpdateProfile();
                     } else {
-                        paswrd.setText("");
-                        new_pass.setText("");
+                        passwordInput.setText("");
+                        confirmPasswordInput.setText("");
                         Toast.makeText(Edit_profile.this, "Password should match", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -211,12 +207,12 @@ public class Edit_profile extends AppCompatActivity {
         });
     }
     public void CheckEditTextIsEmptyOrNot(){
-        Sname = nme.getText().toString().trim();
-        Scompany = compny.getText().toString().trim();
-        Scntry = contry.getText().toString().trim();
-        Spass = paswrd.getText().toString().trim();
-        Scpass = new_pass.getText().toString().trim();
-        Slast = lnme.getText().toString().trim();
+        Sname = nameInput.getText().toString().trim();
+        Scompany = companyInput.getText().toString().trim();
+        Scntry = countryInput.getText().toString().trim();
+        Spass = passwordInput.getText().toString().trim();
+        Scpass = confirmPasswordInput.getText().toString().trim();
+        Slast = lastNameInput.getText().toString().trim();
         Sserial = serialno.getText().toString().trim();
 
         if(TextUtils.isEmpty(Sname) || TextUtils.isEmpty(Spass))  {
@@ -236,14 +232,14 @@ public class Edit_profile extends AppCompatActivity {
                         String ServerResponse = response.trim();
                         progressDialog.dismiss();
                         if (ServerResponse.equals("1")) {
-                            SharedPreferences derServiceReg= PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                            SharedPreferences.Editor edit = derServiceReg.edit();
+                            SharedPreferences prefs= PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                            SharedPreferences.Editor edit = prefs.edit();
                             edit.putString("logged", "logged3");
                             edit.putString("Nme",Sname);
                             edit.putString("Lstnme",Slast);
                             edit.putString("Cmpany",Scompany);
                             edit.putString("Cntryy",Scntry);
-                            edit.putString("Email",email22);
+                            edit.putString("Email",savedEmail);
                             edit.putString("Serialnum",Sserial);
                             edit.putString("pass2", Spass);
                             edit.apply();
@@ -270,7 +266,7 @@ public class Edit_profile extends AppCompatActivity {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("first",Sname);
-                params.put("mail",email22);
+                params.put("mail",savedEmail);
                 params.put("pass",Spass);
                 params.put("last",Slast);
                 params.put("ctry",Scntry);
