@@ -31,9 +31,9 @@ import java.util.Map;
 public class Login_Page extends AppCompatActivity {
 
     RequestQueue requestQueue;
-    EditText email_2,pass_2;
+    EditText emailInput,passwordInput;
     TextView lstpswd, back1;
-    ImageView login2;
+    ImageView loginButton;
     String Semail, Spass;
     private final Context context = this;
     Boolean CheckEditText;
@@ -49,11 +49,11 @@ public class Login_Page extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login__page);
-        email_2 = findViewById(R.id.email22);
-        pass_2 = findViewById(R.id.pass_22);
+        emailInput = findViewById(R.id.email22);
+        passwordInput = findViewById(R.id.pass_22);
         lstpswd = findViewById(R.id.lost_1);
         back1 = findViewById(R.id.back_1);
-        login2 = findViewById(R.id.login_22);
+        loginButton = findViewById(R.id.login_22);
         lstpswd.setPaintFlags(lstpswd.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         back1.setPaintFlags(back1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         progressDialog=new ProgressDialog(Login_Page.this);
@@ -101,7 +101,7 @@ public class Login_Page extends AppCompatActivity {
             }
         });
 
-        login2.setOnClickListener(new View.OnClickListener() {
+        loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -116,8 +116,8 @@ public class Login_Page extends AppCompatActivity {
     }
 
     public void CheckEditTextIsEmptyOrNot() {
-        Semail=email_2.getText().toString().trim();
-        Spass = pass_2.getText().toString().trim();
+        Semail=emailInput.getText().toString().trim();
+        Spass = passwordInput.getText().toString().trim();
         CheckEditText=!TextUtils.isEmpty(Semail)&&!TextUtils.isEmpty(Spass);
     }
 
@@ -135,23 +135,23 @@ public class Login_Page extends AppCompatActivity {
                         //trinming the repose string to remove spaces before and after the server text chats
                         String trimmerString = ServerResponse.trim();
                         progressDialog.dismiss();
-                        String[] pclo = trimmerString.split(",,", -1);
-                        if(pclo[0].equals("1")){
+                        String[] fields = trimmerString.split(",,", -1);
+                        if(fields[0].equals("1")){
                             //storing data in shared preferences
                             final SharedPreferences sharedPreferences =
                                     PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                             final SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString("logged","logged1");
-                            editor.putString("FName1",pclo[1]);
-                            editor.putString("LName2",pclo[2]);
-                            editor.putString("Contr3",pclo[3]);
-                            editor.putString("Comp4",pclo[4]);
-                            editor.putString("Email5",pclo[5]);
-                            editor.putString("Serial6",pclo[6]);
+                            editor.putString("FName1",fields[1]);
+                            editor.putString("LName2",fields[2]);
+                            editor.putString("Contr3",fields[3]);
+                            editor.putString("Comp4",fields[4]);
+                            editor.putString("Email5",fields[5]);
+                            editor.putString("Serial6",fields[6]);
                             editor.putString("pass1",Spass);
                             editor.apply();
                             Intent intent = new Intent(Login_Page.this, Typesof_testes.class);
-                            intent.putExtra("firstname", pclo[1]);
+                            intent.putExtra("firstname", fields[1]);
                             startActivity(intent);
                         } else {
                             Toast.makeText(Login_Page.this, "Incorrect email or password",Toast.LENGTH_SHORT).show();

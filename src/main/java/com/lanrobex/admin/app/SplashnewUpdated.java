@@ -38,7 +38,7 @@ import java.util.TimerTask;
 
 public class SplashnewUpdated extends AppCompatActivity{
 
-    String strPref,strname,username;
+    String loginState,strname,username;
     private Timer timer;
     private int progress=0;
     String[] PERMISSIONS = {ACCESS_FINE_LOCATION,WRITE_EXTERNAL_STORAGE,READ_EXTERNAL_STORAGE};
@@ -216,20 +216,20 @@ public class SplashnewUpdated extends AppCompatActivity{
 
         // Resets the stored battery level and connection state so values from a previous session
         // are not shown as current.
-        SharedPreferences.Editor spref1 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();//Clear pref on starting Interaction
-        spref1.putString("batterylevel", " ");
-        spref1.apply();
+        SharedPreferences.Editor batteryEditor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();//Clear pref on starting Interaction
+        batteryEditor.putString("batterylevel", " ");
+        batteryEditor.apply();
 
-        SharedPreferences getprefgs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()); //Get login condition pref from shared Prefernce
-        strPref = getprefgs.getString("logged", "");
-        strname = getprefgs.getString("Name", "");
-        username=getprefgs.getString("FName1","");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()); //Get login condition pref from shared Prefernce
+        loginState = prefs.getString("logged", "");
+        strname = prefs.getString("Name", "");
+        username=prefs.getString("FName1","");
 
-        SharedPreferences.Editor preferences5 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
-        preferences5.putString("godevicelist","godevicelist");
-        preferences5.putString("Bluetoothconnection","notconnected");
+        SharedPreferences.Editor connectionEditor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
+        connectionEditor.putString("godevicelist","godevicelist");
+        connectionEditor.putString("Bluetoothconnection","notconnected");
 
-        preferences5.apply();
+        connectionEditor.apply();
 
         // Only plain files directly in this folder are removed; a subfolder that still has
         // contents is not deleted. list() returns null if the folder cannot be read, so the loop
@@ -270,9 +270,9 @@ public class SplashnewUpdated extends AppCompatActivity{
                             // Cancelling here stops further ticks so the navigation code runs only
                             // once.
                             timer.cancel();
-                            // strPref falls back to "", so equals() never sees null. Any value
+                            // loginState falls back to "", so equals() never sees null. Any value
                             // other than the three listed goes to registration.
-                            if (strPref.equals("logged")||strPref.equals("logged1")||strPref.equals("logged3")) {
+                            if (loginState.equals("logged")||loginState.equals("logged1")||loginState.equals("logged3")) {
                                 Intent intent = new Intent(SplashnewUpdated.this, Typesof_testes.class);
                                 intent.putExtra("label", strname);
                                 intent.putExtra("label1", username);
